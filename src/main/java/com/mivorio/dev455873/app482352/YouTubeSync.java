@@ -1,0 +1,368 @@
+package com.mivorio.dev455873.app482352;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.a.b.a.a_2;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Fetches video lists through the youtube client and inserts one entries row per video. Failures
+ * never throw to the caller: they set errorMessage and errorCode, and the sync method returns
+ * false.
+ */
+public final class YouTubeSync {
+
+  private long lastChannelId = -1;
+  private Context context;
+  /**
+   * Set by showError. This class resets it only in the constructor, so it keeps the last failure
+   * until a new instance is made.
+   */
+  String errorMessage = "";  
+  private int errorCode = 0;
+
+  a_2 youtube;
+
+  public YouTubeSync(Context context) {
+    this.context = context;
+    errorMessage = "";
+    errorCode = 0;
+    
+    com.google.a.b.a.b builder =
+      new com.google.a.b.a.b(
+        new com.google.a.a.b.a.f(),
+        new com.google.a.a.c.a.a(),
+        new ApiRequestCallback(this)).g("com.mivorio.dev455873.app482352");
+    
+    youtube = new a_2(builder);
+    
+    if (youtube == null) {
+      showError(AppConstants.ERROR_YOUTUBE_INITIALIZE);
+    }
+  }
+
+  /**
+   * Every text column is always written, with null turned into "", so readers get empty strings
+   * instead of SQL NULL. Rows are inserted one by one with no duplicate check here, so syncing the
+   * same source twice inserts the same videos twice.
+   */
+  private static void insertEntry(ContentResolver resolver, long channelId, String videoId, String title, String description, String pubDate, String thumb) {
+    ContentValues entry = new ContentValues();
+    entry.put("channel_id", Long.valueOf(channelId));
+    if (videoId != null) {
+      entry.put("video_id", videoId);
+    } else {
+      entry.put("video_id", "");
+    }
+    if (title != null) {
+      entry.put("title", title);
+    } else {
+      entry.put("title", "");
+    }
+    if (description != null) {
+      entry.put("description", description);
+    } else {
+      entry.put("description", "");
+    }
+    if (pubDate != null) {
+      entry.put("pubdate", pubDate);
+    } else {
+      entry.put("pubdate", "");
+    }    
+    if (thumb != null) {
+      entry.put("thumb", thumb);
+    } else {
+      entry.put("thumb", "");
+    } 
+    
+    String logVideoId = "Content Values Video id: " + entry.get("video_id");
+    String logTitle = "Content Values Title: " + entry.get("title");
+    String logDescription = "Content Values Description: " + entry.get("description");
+    String logPubDate = "Content Values Pub Date: " + entry.get("pubdate");
+    String logThumb = "Content Values Thumbnail: " + entry.get("thumb");
+    resolver.insert(EntriesContract.entriesUri, entry);
+  }
+
+  /**
+   * Checks each item's reason string in list order and stops at the first one it recognizes. An
+   * unrecognized reason does not hide a later recognized one. With no match the code stays
+   * ERROR_UNEXPECTED.
+   */
+  private void handleServiceError(com.google.a.a.a.a.c e) {
+    int error = AppConstants.ERROR_UNEXPECTED;
+    for (com.google.a.a.a.a.b errorItem : e.a().a()) {
+      String errorReason = errorItem.a(); 
+      if (errorReason.equals("keyInvalid")) { // Invalid API Key
+        error = AppConstants.ERROR_INVALID_KEY;
+        break;
+      }
+      else if (errorReason.equals("playlistNotFound")) { // No playlist found
+        error = AppConstants.ERROR_PLAYLIST_NOT_FOUND;
+        break;
+      }
+      else if (errorReason.equals("playlistItemsNotAccessible")) { // Playlist items not accessible
+        error = AppConstants.ERROR_PRIVATE_PLAYLIST;
+        break;
+      }         
+      else if (errorReason.equals("quotaExceeded")) { // Quota Exceeded
+        error = AppConstants.ERROR_QUOTA_EXCEEDED;
+        break;
+      }
+      else if (errorReason.equals("accessNotConfigured")) { // Access not configured
+        error = AppConstants.ERROR_ACCESS_NOT_CONFIGURED;
+        break;
+      }
+    }
+    showError(error);
+  }
+  
+  /**
+   * The message is always the generic string resource. A positive code is appended and stored,
+   * e.g. code 54 gives "<text> (54)". Zero or negative codes leave errorCode unchanged.
+   */
+  final void showError(int code) {
+    errorMessage = context.getResources().getString(R.string.youtube_data_error);
+    if (code > 0) { 
+      errorMessage += " (" + code + ")";
+      errorCode = code;
+    }    
+  }
+  
+  /**
+   * Searches by the "q" parameter and inserts each result under channelId. part defaults to
+   * "snippet" and fields to the list below. Returns false for a null uri, a missing q or key
+   * (ERROR_PARAMETER), a null response or any exception. Returns true when rows were inserted or
+   * the response had no items.
+   */
+  final boolean syncSearch(Uri uri, long channelId, ContentResolver resolver) {
+    if (uri != null) { 
+      String queryParameterPart = uri.getQueryParameter(AppConstants.PM_PART);
+      if (queryParameterPart == null || queryParameterPart.equals("")) {
+        queryParameterPart = "snippet";
+      }  
+      String queryParameterFields = uri.getQueryParameter(AppConstants.PM_FIELDS);
+      if (queryParameterFields == null || queryParameterFields.equals("")) {
+        queryParameterFields = "items(id/videoId,snippet/publishedAt,snippet/title,snippet/description,snippet/thumbnails/default/url)";
+      }      
+      String queryParameterQ =  uri.getQueryParameter(AppConstants.PM_Q);
+      if (queryParameterQ == null || queryParameterQ.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      String queryParameterApiKey = uri.getQueryParameter(AppConstants.PM_APIKEY);
+      if (queryParameterApiKey == null || queryParameterApiKey.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      
+      String logQueryPart = "queryParameterPart: " + queryParameterPart;
+      String logQueryFields = "queryParameterFields: " + queryParameterFields;
+      String logQueryQ = "queryParameterQ: " + queryParameterQ;
+      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
+      
+      boolean fetchedItems = false;
+      try {
+        com.google.a.b.a.h channelsSearchRequest = youtube.h().a(queryParameterPart);
+        channelsSearchRequest.b(queryParameterApiKey);
+        channelsSearchRequest.f(queryParameterQ);
+        channelsSearchRequest.c("video");
+        channelsSearchRequest.a(queryParameterFields);
+        // Asks for NUMBER_OF_VIDEOS_RETURNED (50) items; DatabaseHelper sizes its pruning from the
+        // same constant.
+        channelsSearchRequest.a(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
+        com.google.a.b.a.a.ad response = channelsSearchRequest.b();
+        if (response != null) {
+          List<com.google.a.b.a.a.ae> searchResultList = response.a();
+          if (searchResultList != null && !searchResultList.isEmpty()) {
+            Iterator<com.google.a.b.a.a.ae> iteratorSearchResults = searchResultList.iterator();
+            while (iteratorSearchResults.hasNext()) {
+              com.google.a.b.a.a.ae searchResult = iteratorSearchResults.next();
+              com.google.a.b.a.a.ac rId = searchResult.a();
+              // A null anywhere in these getter chains throws and ends in the Throwable handler as
+              // ERROR_UNEXPECTED. The fields string must request every value read here.
+              com.google.a.b.a.a.ag thumbnail = searchResult.b().c().a();              
+              insertEntry(resolver, channelId,
+                          rId.a(),
+                          searchResult.b().g(),
+                          searchResult.b().a(),
+                          searchResult.b().b().a(),
+                          thumbnail.a());
+              fetchedItems = true;
+            }
+            return fetchedItems; 
+          }  
+          // A response with no items counts as success, so a search without matches sets no error.
+          return true;
+        } 
+      } catch (com.google.a.a.a.a.c e) {
+        String errorMessage = "There was a service error: " + e.a().b() + 
+        " : " + e.a().c();
+        handleServiceError(e);
+      } catch (IOException e) {
+        String errorMessage = "There was an IO error: " +
+          e.getCause() + " : " + e.getMessage();
+        // IO failures have no specific code of their own.
+        showError(AppConstants.ERROR_UNEXPECTED);      
+      } catch (Throwable t) {
+        showError(AppConstants.ERROR_UNEXPECTED);
+      }
+    }
+    return false;
+  }
+  
+  /**
+   * Same contract as syncSearch, keyed by playlistId instead of q. The default fields read the
+   * video id from snippet/resourceId.
+   */
+  final boolean syncPlaylist(Uri uri, long channelId, ContentResolver resolver) {
+    if (uri != null) { 
+      String queryParameterPart = uri.getQueryParameter(AppConstants.PM_PART);
+      if (queryParameterPart == null || queryParameterPart.equals("")) {
+        queryParameterPart = "snippet";
+      }  
+      String queryParameterFields = uri.getQueryParameter(AppConstants.PM_FIELDS);
+      if (queryParameterFields == null || queryParameterFields.equals("")) {
+        queryParameterFields = "items(snippet/resourceId/videoId,snippet/publishedAt,snippet/title,snippet/description,snippet/thumbnails/default/url)";
+      }
+      String queryParameterPlaylistId =  uri.getQueryParameter(AppConstants.PM_PLAYLISTID);
+      if (queryParameterPlaylistId == null || queryParameterPlaylistId.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      String queryParameterApiKey = uri.getQueryParameter(AppConstants.PM_APIKEY);
+      if (queryParameterApiKey == null || queryParameterApiKey.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      
+      String logQueryPart = "queryParameterPart: " + queryParameterPart;
+      String logQueryFields = "queryParameterFields: " + queryParameterFields;
+      String logQueryPlaylist = "queryParameterplaylistId: " + queryParameterPlaylistId;
+      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
+      
+      try {
+        com.google.a.b.a.f playlistItemRequest = youtube.g().a(queryParameterPart);
+        playlistItemRequest.c(queryParameterPlaylistId);
+        playlistItemRequest.b(queryParameterApiKey );
+        playlistItemRequest.a(queryParameterFields);
+        playlistItemRequest.a(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
+        com.google.a.b.a.a.y playlistItemResult = playlistItemRequest.b();
+        if (playlistItemResult != null) {
+          List<com.google.a.b.a.a.w> playlistItemList = playlistItemResult.a();
+          if (playlistItemList != null && !playlistItemList.isEmpty()) {
+            boolean fetchedItems = false;
+            Iterator<com.google.a.b.a.a.w> iteratorPlaylistItems = playlistItemList.iterator();            
+            while (iteratorPlaylistItems.hasNext()) {
+              com.google.a.b.a.a.w playlistItem   = iteratorPlaylistItems.next();
+              com.google.a.b.a.a.ag thumbnail = playlistItem.a().g().a();
+              insertEntry(resolver, channelId,
+                          playlistItem.a().c().a(),
+                          playlistItem.a().h(),
+                          playlistItem.a().a(),
+                          playlistItem.a().b().a(),
+                          thumbnail.a());
+              fetchedItems = true;
+            }
+            return fetchedItems;
+          }  
+          // An empty playlist counts as success and inserts nothing.
+          return true;
+        } 
+      } catch (com.google.a.a.a.a.c e) {
+        String errorMessage = "There was a service error: " + e.a().b() + 
+        " : " + e.a().c();
+        handleServiceError(e);
+      } catch (IOException e) {
+        String errorMessage = "There was an IO error: " +
+          e.getCause() + " : " + e.getMessage();
+        showError(AppConstants.ERROR_UNEXPECTED);      
+      } catch (Throwable t) {
+        showError(AppConstants.ERROR_UNEXPECTED);
+      }
+    }
+    return false;
+  }
+    
+  /**
+   * Looks up the channel for forUsername, then syncs its uploads playlist through syncPlaylist
+   * with the same key. Returns syncPlaylist's result, otherwise false.
+   */
+  final boolean syncChannelUploads(Uri uri, long channelId, ContentResolver resolver) {
+    boolean synced = false;
+    if (uri != null) {
+      String queryParameterPart = uri.getQueryParameter(AppConstants.PM_PART);
+      if (queryParameterPart == null || queryParameterPart.equals("")) {
+        queryParameterPart = "contentDetails";
+      }  
+      String queryParameterFields = uri.getQueryParameter(AppConstants.PM_FIELDS);
+      if (queryParameterFields == null || queryParameterFields.equals("")) {
+        queryParameterFields = "items/contentDetails/relatedPlaylists/uploads";
+      }
+      String queryParameterUsername = uri.getQueryParameter(AppConstants.PM_USERNAME);
+      if (queryParameterUsername == null || queryParameterUsername.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      String queryParameterApiKey = uri.getQueryParameter(AppConstants.PM_APIKEY);
+      if (queryParameterApiKey == null || queryParameterApiKey.equals("")) {
+        showError(AppConstants.ERROR_PARAMETER);
+        return false;
+      }
+      
+      String logQueryPart = "queryParameterPart: " + queryParameterPart;
+      String logQueryFields = "queryParameterFields: " + queryParameterFields;
+      String logQueryUsername = "queryParameterForUsername: " + queryParameterUsername;
+      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
+      
+      try {
+        com.google.a.b.a.d channelRequest = youtube.f().a(queryParameterPart);
+        channelRequest.c(queryParameterUsername);
+        channelRequest.b(queryParameterApiKey);
+        channelRequest.a(queryParameterFields);
+        com.google.a.b.a.a.i channelResult = channelRequest.b();
+        // A null result returns false without calling showError, so errorMessage keeps any earlier
+        // value.
+        if (channelResult != null) {
+          List<com.google.a.b.a.a.a> channelList = channelResult.a();
+          if (channelList != null && !channelList.isEmpty()) {         
+            // Only the first channel in the list is used.
+            String uploadsPlaylistId = channelList.get(0).a().a().a();
+            String logUploadsPlaylist = "Uploads Playlist ID: " + uploadsPlaylistId;
+            if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
+              
+              // Only playlistId and key are put in this URI, so syncPlaylist falls back to its
+              // default part and fields.
+              String playlistUri = "https://www.googleapis.com/youtube/v3/playlistItems?" +
+              "&playlistId=" + uploadsPlaylistId;
+              Uri playlistUploadUri = Uri.parse(playlistUri + "&key=" + queryParameterApiKey);
+              if (playlistUploadUri != null) {
+                synced = syncPlaylist(playlistUploadUri, channelId, resolver);
+              }
+            } else {
+              showError(AppConstants.ERROR_USERNAME_PROBLEM);
+            }
+          } else {
+            showError(AppConstants.ERROR_USERNAME_NOT_FOUND);
+          }  
+        }
+      } catch (com.google.a.a.a.a.c e) {
+        String errorMessage = "There was a service error: " + e.a().b() + 
+        " : " + e.a().c();
+        handleServiceError(e);
+      } catch (IOException e) {
+        String errorMessage = "There was an IO error: " +
+          e.getCause() + " : " + e.getMessage();
+        showError(AppConstants.ERROR_UNEXPECTED);      
+      } catch (Throwable t) {
+        showError(AppConstants.ERROR_UNEXPECTED);
+      }
+    }
+    return synced;
+  }
+}
