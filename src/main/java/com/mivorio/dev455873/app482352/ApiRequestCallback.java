@@ -1,9 +1,9 @@
 package com.mivorio.dev455873.app482352;
 
 /**
- * Keeps the YouTubeSync that built the client; a(...) leaves every request unchanged.
+ * Keeps the YouTubeSync that built the client; initialize(...) leaves every request unchanged.
  */
-final class ApiRequestCallback implements com.google.a.a.b.t {
+final class ApiRequestCallback implements com.google.api.client.http.HttpRequestInitializer {
     final YouTubeSync sync;
 
     ApiRequestCallback(YouTubeSync youtubesync)
@@ -12,7 +12,7 @@ final class ApiRequestCallback implements com.google.a.a.b.t {
     }
 
     @Override
-    public final void a(com.google.a.a.b.r request)
+    public final void initialize(com.google.api.client.http.HttpRequest request)
     {
     }
 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.a.b.a.a_2;
+import com.google.api.services.youtube.YouTube;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -27,20 +27,21 @@ public final class YouTubeSync {
   String errorMessage = "";  
   private int errorCode = 0;
 
-  a_2 youtube;
+  YouTube youtube;
 
   public YouTubeSync(Context context) {
     this.context = context;
     errorMessage = "";
     errorCode = 0;
     
-    com.google.a.b.a.b builder =
-      new com.google.a.b.a.b(
-        new com.google.a.a.b.a.f(),
-        new com.google.a.a.c.a.a(),
-        new ApiRequestCallback(this)).g("com.mivorio.dev455873.app482352");
+    YouTube.Builder builder =
+      new YouTube.Builder(
+        new com.google.api.client.http.javanet.NetHttpTransport(),
+        new com.google.api.client.json.jackson2.JacksonFactory(),
+        new ApiRequestCallback(this)).setApplicationName("com.mivorio.dev455873.app482352");
+    builder.setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL));
     
-    youtube = new a_2(builder);
+    youtube = builder.build();
     
     if (youtube == null) {
       showError(AppConstants.ERROR_YOUTUBE_INITIALIZE);
@@ -94,10 +95,10 @@ public final class YouTubeSync {
    * unrecognized reason does not hide a later recognized one. With no match the code stays
    * ERROR_UNEXPECTED.
    */
-  private void handleServiceError(com.google.a.a.a.a.c e) {
+  private void handleServiceError(com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
     int error = AppConstants.ERROR_UNEXPECTED;
-    for (com.google.a.a.a.a.b errorItem : e.a().a()) {
-      String errorReason = errorItem.a(); 
+    for (com.google.api.client.googleapis.json.GoogleJsonError.ErrorInfo errorItem : e.getDetails().getErrors()) {
+      String errorReason = errorItem.getReason(); 
       if (errorReason.equals("keyInvalid")) { // Invalid API Key
         error = AppConstants.ERROR_INVALID_KEY;
         break;
@@ -168,31 +169,31 @@ public final class YouTubeSync {
       
       boolean fetchedItems = false;
       try {
-        com.google.a.b.a.h channelsSearchRequest = youtube.h().a(queryParameterPart);
-        channelsSearchRequest.b(queryParameterApiKey);
-        channelsSearchRequest.f(queryParameterQ);
-        channelsSearchRequest.c("video");
-        channelsSearchRequest.a(queryParameterFields);
+        YouTube.Search.List channelsSearchRequest = youtube.search().list(queryParameterPart);
+        channelsSearchRequest.setKey(queryParameterApiKey);
+        channelsSearchRequest.setQ(queryParameterQ);
+        channelsSearchRequest.setType("video");
+        channelsSearchRequest.setFields(queryParameterFields);
         // Asks for NUMBER_OF_VIDEOS_RETURNED (50) items; DatabaseHelper sizes its pruning from the
         // same constant.
-        channelsSearchRequest.a(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
-        com.google.a.b.a.a.ad response = channelsSearchRequest.b();
+        channelsSearchRequest.setMaxResults(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
+        com.google.api.services.youtube.model.SearchListResponse response = channelsSearchRequest.execute();
         if (response != null) {
-          List<com.google.a.b.a.a.ae> searchResultList = response.a();
+          List<com.google.api.services.youtube.model.SearchResult> searchResultList = response.getItems();
           if (searchResultList != null && !searchResultList.isEmpty()) {
-            Iterator<com.google.a.b.a.a.ae> iteratorSearchResults = searchResultList.iterator();
+            Iterator<com.google.api.services.youtube.model.SearchResult> iteratorSearchResults = searchResultList.iterator();
             while (iteratorSearchResults.hasNext()) {
-              com.google.a.b.a.a.ae searchResult = iteratorSearchResults.next();
-              com.google.a.b.a.a.ac rId = searchResult.a();
+              com.google.api.services.youtube.model.SearchResult searchResult = iteratorSearchResults.next();
+              com.google.api.services.youtube.model.ResourceId rId = searchResult.getId();
               // A null anywhere in these getter chains throws and ends in the Throwable handler as
               // ERROR_UNEXPECTED. The fields string must request every value read here.
-              com.google.a.b.a.a.ag thumbnail = searchResult.b().c().a();              
+              com.google.api.services.youtube.model.Thumbnail thumbnail = searchResult.getSnippet().getThumbnails().getDefault();              
               insertEntry(resolver, channelId,
-                          rId.a(),
-                          searchResult.b().g(),
-                          searchResult.b().a(),
-                          searchResult.b().b().a(),
-                          thumbnail.a());
+                          rId.getVideoId(),
+                          searchResult.getSnippet().getTitle(),
+                          searchResult.getSnippet().getDescription(),
+                          searchResult.getSnippet().getPublishedAt().toStringRfc3339(),
+                          thumbnail.getUrl());
               fetchedItems = true;
             }
             return fetchedItems; 
@@ -200,9 +201,9 @@ public final class YouTubeSync {
           // A response with no items counts as success, so a search without matches sets no error.
           return true;
         } 
-      } catch (com.google.a.a.a.a.c e) {
-        String errorMessage = "There was a service error: " + e.a().b() + 
-        " : " + e.a().c();
+      } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
+        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
         String errorMessage = "There was an IO error: " +
@@ -247,26 +248,26 @@ public final class YouTubeSync {
       String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
       
       try {
-        com.google.a.b.a.f playlistItemRequest = youtube.g().a(queryParameterPart);
-        playlistItemRequest.c(queryParameterPlaylistId);
-        playlistItemRequest.b(queryParameterApiKey );
-        playlistItemRequest.a(queryParameterFields);
-        playlistItemRequest.a(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
-        com.google.a.b.a.a.y playlistItemResult = playlistItemRequest.b();
+        YouTube.PlaylistItems.List playlistItemRequest = youtube.playlistItems().list(queryParameterPart);
+        playlistItemRequest.setPlaylistId(queryParameterPlaylistId);
+        playlistItemRequest.setKey(queryParameterApiKey );
+        playlistItemRequest.setFields(queryParameterFields);
+        playlistItemRequest.setMaxResults(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
+        com.google.api.services.youtube.model.PlaylistItemListResponse playlistItemResult = playlistItemRequest.execute();
         if (playlistItemResult != null) {
-          List<com.google.a.b.a.a.w> playlistItemList = playlistItemResult.a();
+          List<com.google.api.services.youtube.model.PlaylistItem> playlistItemList = playlistItemResult.getItems();
           if (playlistItemList != null && !playlistItemList.isEmpty()) {
             boolean fetchedItems = false;
-            Iterator<com.google.a.b.a.a.w> iteratorPlaylistItems = playlistItemList.iterator();            
+            Iterator<com.google.api.services.youtube.model.PlaylistItem> iteratorPlaylistItems = playlistItemList.iterator();            
             while (iteratorPlaylistItems.hasNext()) {
-              com.google.a.b.a.a.w playlistItem   = iteratorPlaylistItems.next();
-              com.google.a.b.a.a.ag thumbnail = playlistItem.a().g().a();
+              com.google.api.services.youtube.model.PlaylistItem playlistItem   = iteratorPlaylistItems.next();
+              com.google.api.services.youtube.model.Thumbnail thumbnail = playlistItem.getSnippet().getThumbnails().getDefault();
               insertEntry(resolver, channelId,
-                          playlistItem.a().c().a(),
-                          playlistItem.a().h(),
-                          playlistItem.a().a(),
-                          playlistItem.a().b().a(),
-                          thumbnail.a());
+                          playlistItem.getSnippet().getResourceId().getVideoId(),
+                          playlistItem.getSnippet().getTitle(),
+                          playlistItem.getSnippet().getDescription(),
+                          playlistItem.getSnippet().getPublishedAt().toStringRfc3339(),
+                          thumbnail.getUrl());
               fetchedItems = true;
             }
             return fetchedItems;
@@ -274,9 +275,9 @@ public final class YouTubeSync {
           // An empty playlist counts as success and inserts nothing.
           return true;
         } 
-      } catch (com.google.a.a.a.a.c e) {
-        String errorMessage = "There was a service error: " + e.a().b() + 
-        " : " + e.a().c();
+      } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
+        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
         String errorMessage = "There was an IO error: " +
@@ -321,18 +322,18 @@ public final class YouTubeSync {
       String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
       
       try {
-        com.google.a.b.a.d channelRequest = youtube.f().a(queryParameterPart);
-        channelRequest.c(queryParameterUsername);
-        channelRequest.b(queryParameterApiKey);
-        channelRequest.a(queryParameterFields);
-        com.google.a.b.a.a.i channelResult = channelRequest.b();
+        YouTube.Channels.List channelRequest = youtube.channels().list(queryParameterPart);
+        channelRequest.setForUsername(queryParameterUsername);
+        channelRequest.setKey(queryParameterApiKey);
+        channelRequest.setFields(queryParameterFields);
+        com.google.api.services.youtube.model.ChannelListResponse channelResult = channelRequest.execute();
         // A null result returns false without calling showError, so errorMessage keeps any earlier
         // value.
         if (channelResult != null) {
-          List<com.google.a.b.a.a.a> channelList = channelResult.a();
+          List<com.google.api.services.youtube.model.Channel> channelList = channelResult.getItems();
           if (channelList != null && !channelList.isEmpty()) {         
             // Only the first channel in the list is used.
-            String uploadsPlaylistId = channelList.get(0).a().a().a();
+            String uploadsPlaylistId = channelList.get(0).getContentDetails().getRelatedPlaylists().getUploads();
             String logUploadsPlaylist = "Uploads Playlist ID: " + uploadsPlaylistId;
             if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
               
@@ -351,9 +352,9 @@ public final class YouTubeSync {
             showError(AppConstants.ERROR_USERNAME_NOT_FOUND);
           }  
         }
-      } catch (com.google.a.a.a.a.c e) {
-        String errorMessage = "There was a service error: " + e.a().b() + 
-        " : " + e.a().c();
+      } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
+        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
         String errorMessage = "There was an IO error: " +
