@@ -1,17 +1,10 @@
 package com.mivorio.dev455873.app482352;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import java.nio.file.Paths;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +23,13 @@ public class AppStart {
     HttpServer server = YouTubeStandIn.start(0, Paths.get("stubs/youtube/videos.tsv"), key);
     System.setProperty("youtube.rootUrl", "http://localhost:" + server.getAddress().getPort() + "/");
     try {
-      for (Class<? extends FeedPage> pageClass : java.util.List.of(
+      for (Class<? extends FeedPage> pageClass : List.of(
           Youtube136341.class, Youtube136342.class, Youtube136343.class, Youtube136344.class)) {
         int toasts = ShadowToast.shownToastCount();
-        FeedPage page = Robolectric.buildActivity(pageClass).setup().get();
-        page.syncThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        FeedPage page = FeedPagesTest.open(pageClass);
         System.out.println("== " + page.getTitle());
-        ListView list = page.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-          View row = adapter.getView(i, null, list);
-          System.out.println("  " + text(row, R.id.entry_title) + " | " + text(row, R.id.entry_description)
-              + " | " + text(row, R.id.entry_date));
+        for (String row : FeedPagesTest.rows(page)) {
+          System.out.println("  " + row);
         }
         if (ShadowToast.shownToastCount() > toasts) {
           System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -51,10 +38,5 @@ public class AppStart {
     } finally {
       server.stop(0);
     }
-  }
-
-  private static String text(View row, int id) {
-    TextView view = row.findViewById(id);
-    return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
   }
 }

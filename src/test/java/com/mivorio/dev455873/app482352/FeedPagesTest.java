@@ -68,7 +68,7 @@ public class FeedPagesTest {
     return RuntimeEnvironment.getApplication().getString(R.string.youtube_api_key);
   }
 
-  private static <T extends FeedPage> T open(Class<T> pageClass) throws InterruptedException {
+  static <T extends FeedPage> T open(Class<T> pageClass) throws InterruptedException {
     return settle(Robolectric.buildActivity(pageClass).setup().get());
   }
 
@@ -81,7 +81,7 @@ public class FeedPagesTest {
   }
 
   /** Each row as "title | description | date", as shown; hidden views give "". */
-  private static List<String> rows(FeedPage page) {
+  static List<String> rows(FeedPage page) {
     ListView list = page.getListView();
     List<String> rows = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
