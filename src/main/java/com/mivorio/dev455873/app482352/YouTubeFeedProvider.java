@@ -50,14 +50,15 @@ public final class YouTubeFeedProvider extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
     builder.setTables(table(uri));
-    if (uriMatcher.match(uri) == ENTRIES_LIST) {
+    int match = uriMatcher.match(uri);
+    if (match == ENTRIES_LIST) {
       // Syncing a source again stores its videos again: list only each video's first row, so it
       // keeps its _id across refreshes.
       builder.appendWhere("_id IN (SELECT MIN(_id) FROM youtubefeed_entry GROUP BY channel_id, video_id)");
     }
     Cursor cursor = builder.query(databaseHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     // Inserts notify entriesUri, so lists over entrieslist requery too.
-    cursor.setNotificationUri(getContext().getContentResolver(), table(uri).equals("youtubefeed_entry") ? EntriesContract.entriesUri : uri);
+    cursor.setNotificationUri(getContext().getContentResolver(), match == CHANNELS ? uri : EntriesContract.entriesUri);
     return cursor;
   }
 
