@@ -46,6 +46,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			    // Pruning starts above 200 rows and keeps 100. The gap means a channel is pruned
 			    // at most once per 100 new rows. Example: 230 rows lose 130.
 			    if (c.simpleQueryForLong() > AppConstants.NUMBER_OF_VIDEOS_RETURNED * 4) {        		    				
+		        if (pruneCursor != null) pruneCursor.close();
 		        // LIMIT -1 OFFSET 100 selects every row after the newest 100. pubdate is TEXT, so
 		        // the order is by string comparison, which is only chronological for fixed-width
 		        // ISO-style dates.
@@ -67,6 +68,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			      db.execSQL("DELETE FROM youtubefeed_entry WHERE _id in( SELECT _id FROM youtubefeed_entry " +
 			              "WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET " + AppConstants.NUMBER_OF_VIDEOS_RETURNED * 2 +")");
 			    }
+			    c.close();
         } while (channelCursor.moveToNext());
 		}
 		 
