@@ -17,7 +17,6 @@ public final class ActionBarHelper {
    */
   public final boolean shouldUseHomeAsUp(Activity activity, String pageType) {
     if (!homeAsUpResolved) {
-      String logMessage = "shouldUseHomeAsUp called from " + activity;
       homeAsUp = !"none".equals(pageType) || (ParentResolver.resolveParent(activity) != null);  // use up navigation unless home navigation is "none" and no parent resolves
       homeAsUpResolved = true;
     }

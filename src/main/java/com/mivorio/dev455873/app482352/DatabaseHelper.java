@@ -52,7 +52,6 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		        // ISO-style dates.
 		        pruneCursor = db.rawQuery("SELECT * FROM youtubefeed_entry WHERE _id in( SELECT _id FROM youtubefeed_entry WHERE channel_id=" 
                                        + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET " + AppConstants.NUMBER_OF_VIDEOS_RETURNED * 2 +")", null);
-		        String logMessage = "Deleting thumbnail entries from channel id: " + Long.toString(channelId);
 		        if (pruneCursor.moveToFirst()) {
 			        do {
 				        int thumbColumn = pruneCursor.getColumnIndex("thumb");

@@ -93,7 +93,6 @@ public final class EntryCursorAdapter extends CursorAdapter {
 
     if (thumbnailsEnabled && viewHolder.thumbnailView != null) {
       String thumbUrl = cursor.getString(thumbColumn);
-      String thumbMessage = "loading thumbnail: " + thumbUrl;
       // If loading fails, youtube_feed_default is shown.
       Picasso.with(viewHolder.thumbnailView.getContext())
              .load(thumbUrl)
@@ -150,7 +149,6 @@ public final class EntryCursorAdapter extends CursorAdapter {
   @Override
   public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     View view = inflater.inflate(layoutResId, parent, false);
-    String logMessage = "createNewView: " + view;
     if (view != null) {
       EntryViewHolder viewHolder = new EntryViewHolder();
       viewHolder.titleView = (TextView) view.findViewById(titleViewId);

@@ -82,11 +82,6 @@ public final class YouTubeSync {
       entry.put("thumb", "");
     } 
     
-    String logVideoId = "Content Values Video id: " + entry.get("video_id");
-    String logTitle = "Content Values Title: " + entry.get("title");
-    String logDescription = "Content Values Description: " + entry.get("description");
-    String logPubDate = "Content Values Pub Date: " + entry.get("pubdate");
-    String logThumb = "Content Values Thumbnail: " + entry.get("thumb");
     resolver.insert(EntriesContract.entriesUri, entry);
   }
 
@@ -162,11 +157,6 @@ public final class YouTubeSync {
         return false;
       }
       
-      String logQueryPart = "queryParameterPart: " + queryParameterPart;
-      String logQueryFields = "queryParameterFields: " + queryParameterFields;
-      String logQueryQ = "queryParameterQ: " + queryParameterQ;
-      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
-      
       boolean fetchedItems = false;
       try {
         YouTube.Search.List channelsSearchRequest = youtube.search().list(queryParameterPart);
@@ -202,12 +192,8 @@ public final class YouTubeSync {
           return true;
         } 
       } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
-        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
-        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
-        String errorMessage = "There was an IO error: " +
-          e.getCause() + " : " + e.getMessage();
         // IO failures have no specific code of their own.
         showError(AppConstants.ERROR_UNEXPECTED);      
       } catch (Throwable t) {
@@ -242,11 +228,6 @@ public final class YouTubeSync {
         return false;
       }
       
-      String logQueryPart = "queryParameterPart: " + queryParameterPart;
-      String logQueryFields = "queryParameterFields: " + queryParameterFields;
-      String logQueryPlaylist = "queryParameterplaylistId: " + queryParameterPlaylistId;
-      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
-      
       try {
         YouTube.PlaylistItems.List playlistItemRequest = youtube.playlistItems().list(queryParameterPart);
         playlistItemRequest.setPlaylistId(queryParameterPlaylistId);
@@ -276,12 +257,8 @@ public final class YouTubeSync {
           return true;
         } 
       } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
-        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
-        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
-        String errorMessage = "There was an IO error: " +
-          e.getCause() + " : " + e.getMessage();
         showError(AppConstants.ERROR_UNEXPECTED);      
       } catch (Throwable t) {
         showError(AppConstants.ERROR_UNEXPECTED);
@@ -316,11 +293,6 @@ public final class YouTubeSync {
         return false;
       }
       
-      String logQueryPart = "queryParameterPart: " + queryParameterPart;
-      String logQueryFields = "queryParameterFields: " + queryParameterFields;
-      String logQueryUsername = "queryParameterForUsername: " + queryParameterUsername;
-      String logQueryApiKey = "queryParameterApiKey: " + queryParameterApiKey;
-      
       try {
         YouTube.Channels.List channelRequest = youtube.channels().list(queryParameterPart);
         channelRequest.setForUsername(queryParameterUsername);
@@ -334,7 +306,6 @@ public final class YouTubeSync {
           if (channelList != null && !channelList.isEmpty()) {         
             // Only the first channel in the list is used.
             String uploadsPlaylistId = channelList.get(0).getContentDetails().getRelatedPlaylists().getUploads();
-            String logUploadsPlaylist = "Uploads Playlist ID: " + uploadsPlaylistId;
             if (uploadsPlaylistId != null && !uploadsPlaylistId.equals("")) {
               
               // Only playlistId and key are put in this URI, so syncPlaylist falls back to its
@@ -353,12 +324,8 @@ public final class YouTubeSync {
           }  
         }
       } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
-        String errorMessage = "There was a service error: " + e.getDetails().getCode() + 
-        " : " + e.getDetails().getMessage();
         handleServiceError(e);
       } catch (IOException e) {
-        String errorMessage = "There was an IO error: " +
-          e.getCause() + " : " + e.getMessage();
         showError(AppConstants.ERROR_UNEXPECTED);      
       } catch (Throwable t) {
         showError(AppConstants.ERROR_UNEXPECTED);
