@@ -41,11 +41,11 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         	long channelId = channelCursor.getLong(0); // channel id as first column (id) in table youtubefeed_channel
         	
 			    // Keep a moving cap of N items at most per feed.
-        	SQLiteStatement c = db.compileStatement(
+        	SQLiteStatement countStatement = db.compileStatement(
 					  "SELECT COUNT(*) FROM youtubefeed_entry WHERE channel_id=" + channelId);
 			    // Pruning starts above 200 rows and keeps 100. The gap means a channel is pruned
 			    // at most once per 100 new rows. Example: 230 rows lose 130.
-			    if (c.simpleQueryForLong() > AppConstants.NUMBER_OF_VIDEOS_RETURNED * 4) {        		    				
+			    if (countStatement.simpleQueryForLong() > AppConstants.NUMBER_OF_VIDEOS_RETURNED * 4) {        		    				
 		        if (pruneCursor != null) pruneCursor.close();
 		        // LIMIT -1 OFFSET 100 selects every row after the newest 100. pubdate is TEXT, so
 		        // the order is by string comparison, which is only chronological for fixed-width
@@ -67,7 +67,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			      db.execSQL("DELETE FROM youtubefeed_entry WHERE _id in( SELECT _id FROM youtubefeed_entry " +
 			              "WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET " + AppConstants.NUMBER_OF_VIDEOS_RETURNED * 2 +")");
 			    }
-			    c.close();
+			    countStatement.close();
         } while (channelCursor.moveToNext());
 		}
 		 

@@ -159,27 +159,27 @@ public final class YouTubeSync {
       
       boolean fetchedItems = false;
       try {
-        YouTube.Search.List channelsSearchRequest = youtube.search().list(queryParameterPart);
-        channelsSearchRequest.setKey(queryParameterApiKey);
-        channelsSearchRequest.setQ(queryParameterQ);
-        channelsSearchRequest.setType("video");
-        channelsSearchRequest.setFields(queryParameterFields);
+        YouTube.Search.List searchRequest = youtube.search().list(queryParameterPart);
+        searchRequest.setKey(queryParameterApiKey);
+        searchRequest.setQ(queryParameterQ);
+        searchRequest.setType("video");
+        searchRequest.setFields(queryParameterFields);
         // Asks for NUMBER_OF_VIDEOS_RETURNED (50) items; DatabaseHelper sizes its pruning from the
         // same constant.
-        channelsSearchRequest.setMaxResults(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
-        com.google.api.services.youtube.model.SearchListResponse response = channelsSearchRequest.execute();
+        searchRequest.setMaxResults(AppConstants.NUMBER_OF_VIDEOS_RETURNED);
+        com.google.api.services.youtube.model.SearchListResponse response = searchRequest.execute();
         if (response != null) {
           List<com.google.api.services.youtube.model.SearchResult> searchResultList = response.getItems();
           if (searchResultList != null && !searchResultList.isEmpty()) {
             Iterator<com.google.api.services.youtube.model.SearchResult> iteratorSearchResults = searchResultList.iterator();
             while (iteratorSearchResults.hasNext()) {
               com.google.api.services.youtube.model.SearchResult searchResult = iteratorSearchResults.next();
-              com.google.api.services.youtube.model.ResourceId rId = searchResult.getId();
+              com.google.api.services.youtube.model.ResourceId resourceId = searchResult.getId();
               // A null anywhere in these getter chains throws and ends in the Throwable handler as
               // ERROR_UNEXPECTED. The fields string must request every value read here.
               com.google.api.services.youtube.model.Thumbnail thumbnail = searchResult.getSnippet().getThumbnails().getDefault();              
               insertEntry(resolver, channelId,
-                          rId.getVideoId(),
+                          resourceId.getVideoId(),
                           searchResult.getSnippet().getTitle(),
                           searchResult.getSnippet().getDescription(),
                           searchResult.getSnippet().getPublishedAt().toStringRfc3339(),
