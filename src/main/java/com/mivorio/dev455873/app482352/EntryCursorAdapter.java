@@ -2,6 +2,7 @@ package com.mivorio.dev455873.app482352;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public final class EntryCursorAdapter extends CursorAdapter {
   /**
    * Shared transparent drawable returned for every image in HTML titles.
    */
-  protected static ColorDrawable placeholder = new ColorDrawable(0); // transparent
+  protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 
   static Html.ImageGetter imageGetter = new EmptyImageGetter();
     

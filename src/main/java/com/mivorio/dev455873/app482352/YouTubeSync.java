@@ -38,7 +38,7 @@ public final class YouTubeSync {
       new YouTube.Builder(
         new com.google.api.client.http.javanet.NetHttpTransport(),
         new com.google.api.client.json.jackson2.JacksonFactory(),
-        new ApiRequestCallback(this)).setApplicationName("com.mivorio.dev455873.app482352");
+        new ApiRequestCallback(this)).setApplicationName(AppConstants.NAME);
     builder.setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL));
     
     youtube = builder.build();
@@ -55,7 +55,7 @@ public final class YouTubeSync {
    */
   private static void insertEntry(ContentResolver resolver, long channelId, String videoId, String title, String description, String pubDate, String thumb) {
     ContentValues entry = new ContentValues();
-    entry.put("channel_id", Long.valueOf(channelId));
+    entry.put("channel_id", channelId);
     if (videoId != null) {
       entry.put("video_id", videoId);
     } else {
